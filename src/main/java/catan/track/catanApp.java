@@ -147,6 +147,10 @@ public class catanApp extends PApplet {
 		}
 	}
 
+	// On the desktop core a hardware keyboard is always there, so there is nothing to open or close.
+	public void openKeyboard() {}
+	public void closeKeyboard() {}
+
 	public void homescreenPressed() {
 		if (homescreen.getNewGameButton().mouseOver()) {
 			Game g = new Game();
@@ -156,7 +160,7 @@ public class catanApp extends PApplet {
 			homescreen.deactivate();
 			gamescreen.activate();
 			return;
-		} else if (homescreen.getContinueGameButton().mouseOver()) {
+		} else if (homescreen.getContinueGameButton().mouseOver() && !games.isEmpty()) {
 			homescreen.deactivate();
 			gamescreen.activate();
 			return;
@@ -1207,8 +1211,8 @@ public class catanApp extends PApplet {
 	}
 
 	/**
-	 * The current game is the last one added; on an empty list get(-1) throws
-	 * IndexOutOfBoundsException, so a game must exist before any screen calls this.
+	 * The current game is the last one added; Continue waits for New Game, so a game exists
+	 * before any screen calls this.
 	 */
 	public Game getCurrentGame() {
 		return games.get(games.size() - 1);
