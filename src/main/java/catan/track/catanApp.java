@@ -228,7 +228,7 @@ public class catanApp extends PApplet {
 		} else if (gamescreen.getRollButton().mouseOver()) {
 			gamescreen.deactivate();
 			rollscreen.activate();
-		} else if (gamescreen.getSettlementButton().mouseOver()) {
+		} else if (gamescreen.getSettlementButton().mouseOver() && !getCurrentGame().getPlayers().isEmpty()) {
 			gamescreen.deactivate();
 			choosePlayerscreen.activate();
 			// Player buttons are rebuilt from the current game each time, so newly added players
@@ -237,7 +237,7 @@ public class catanApp extends PApplet {
 		} else if (gamescreen.getStatsButton().mouseOver()) {
 			gamescreen.deactivate();
 			statsscreen.activate();
-		} else if (gamescreen.getMoveRobberButton().mouseOver()) {
+		} else if (gamescreen.getMoveRobberButton().mouseOver() && !getCurrentGame().getPlayers().isEmpty()) {
 			gamescreen.deactivate();
 			// Moving the robber reuses the player and settlement screens; this flag makes the Add
 			// button block instead of add.

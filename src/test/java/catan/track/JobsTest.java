@@ -177,6 +177,10 @@ class JobsTest {
 	@Test
 	void addSettlementNeedsResourceAndNumber() {
 		newGame();
+		// With no player yet the player screen would have nothing to pick and no way back.
+		tap(app.gamescreen.getSettlementButton());
+		tap(app.gamescreen.getMoveRobberButton());
+		assertTrue(app.gamescreen.isActive());
 		catanApp.Player p = addPlayer("a");
 		tap(app.gamescreen.getSettlementButton());
 		tap(app.choosePlayerscreen.getButtons()[0]);
